@@ -114,14 +114,13 @@ public class stats extends JavaPlugin implements Listener {
             yamlFile.set("players." + dead.getName() + ".streak", 0);
             if(killer instanceof Player) {
                 getLogger().info("Killer recognised as a player.");
-                Player murderer = (Player) killer;
-                getLogger().info("Killer: " + murderer.getName());
-                int kills = yamlFile.getInt("players." + murderer.getName() + ".kills");
-                int streak = yamlFile.getInt("players." + murderer.getName() + ".streak");
+                getLogger().info("Killer: " + killer.getName());
+                int kills = yamlFile.getInt("players." + killer.getName() + ".kills");
+                int streak = yamlFile.getInt("players." + killer.getName() + ".streak");
                 int newKills = kills + 1;
                 int newStreak = streak + 1;
-                yamlFile.set("players." + murderer.getName() + ".streak", newStreak);
-                yamlFile.set("players." + murderer.getName() + ".kills", newKills);
+                yamlFile.set("players." + killer.getName() + ".streak", newStreak);
+                yamlFile.set("players." + killer.getName() + ".kills", newKills);
             }
             try {
                 yamlFile.save(f);
